@@ -21,6 +21,6 @@ public final class KeyboardPaddingListener implements ViewTreeObserver.OnGlobalL
         int keyboardHeight = height - rect.bottom;
         // Treat a gap above 15% of the view height as the soft keyboard
         int padding = !(keyboardHeight > height * 0.15) ? 0 : keyboardHeight;
-        activity.contentLayout.setPadding(0, 0, 0, padding);
+        activity.rootLayout.setPadding(0, 0, 0, padding);
     }
 }

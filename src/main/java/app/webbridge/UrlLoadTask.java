@@ -36,7 +36,7 @@ public final class UrlLoadTask implements Runnable {
                             break offline;
                         }
                     } catch (Exception ex) {
-                        this.activity.logException(ex, "isNetworkAvailable");
+                        this.activity.logError(ex, "isNetworkAvailable");
                     }
                     if (!this.activity.isVpnActive()) {
                         this.activity.pendingVpnCheck = true;

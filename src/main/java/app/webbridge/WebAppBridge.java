@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.welmeza.qhbentre.MainActivity;
 
-import preferences.PreferenceUtils;
+import prefs.PreferenceUtils;
 
 public final class WebAppBridge {
     public MainActivity activity;
@@ -58,7 +58,7 @@ public final class WebAppBridge {
                 locationTracker.showSettingsAlert();
             }
         } catch (Exception ex) {
-            activity.logException(ex, "getLastLocation");
+            activity.logError(ex, "getLastLocation");
             activity.showConfirmDialog("Yêu cầu truy cập vị trí",
                     "Không thể thực hiện lấy vị trí của thiết bị",
                     "OK", "");
@@ -82,7 +82,7 @@ public final class WebAppBridge {
                 notificationManager.cancelAll();
             }
         } catch (Exception ex) {
-            activity.logException(ex, "resetBadge");
+            activity.logError(ex, "resetBadge");
         }
     }
 
@@ -103,7 +103,7 @@ public final class WebAppBridge {
         MainActivity activity = this.activity;
         String versionKey = activity.uiVersionKey;
         try {
-            SharedPreferences preferences = PreferenceUtils.getDefaultSharedPreferences(activity);
+            SharedPreferences preferences = PreferenceUtils.getDefault(activity);
             if (!preferences.getString(versionKey, "").equals(buildId)) {
                 // New build: clear the web cache and remember the version
                 activity.webView.post(new MainActivityTask(activity, 3));
@@ -116,7 +116,7 @@ public final class WebAppBridge {
                 }
             }
         } catch (Exception ex) {
-            activity.logException(ex, "setUIVersion");
+            activity.logError(ex, "setUIVersion");
         }
     }
 

@@ -114,7 +114,7 @@ public class MainActivity extends CompatActivity {
             editor.apply();
             locationVersion = saveVersion;
         }
-        String getParameters = String.format("?app_version=%1s&platform=android&l=%2s&v=%3s&device_id=%4s&&device_name=%5s",
+        String getParameters = String.format("?app_version=%1$s&platform=android&l=%2$s&v=%3$s&device_id=%4$s&&device_name=%5$s",
                 getString(R.string.url_app_version),
                 this.language,
                 locationVersion,

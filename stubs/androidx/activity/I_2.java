@@ -1,0 +1,17 @@
+// Stand-in for AndroidX's edge-to-edge default: tells from the resources whether night mode is on.
+package androidx.activity;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import kfunctions.UnaryFunction;
+
+public final class I_2 implements UnaryFunction {
+    public static final I_2 a = new I_2();
+
+    @Override
+    public Object invoke(Object resources) {
+        int uiMode = ((Resources) resources).getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return uiMode == Configuration.UI_MODE_NIGHT_YES;
+    }
+}
