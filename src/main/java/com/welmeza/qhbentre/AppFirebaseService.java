@@ -39,7 +39,7 @@ public class AppFirebaseService extends FirebaseMessagingService{
             pushIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Android identifies a PendingIntent by its request code and Intent, so this one and
-            // the two button intents below share one identity.
+            // the two button intents below each take their own request code.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, pushIntent, PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_IMMUTABLE);
 
             String channelId = getString(R.string.push_channel);
@@ -61,11 +61,11 @@ public class AppFirebaseService extends FirebaseMessagingService{
             notificationBuilder.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             notificationBuilder.priority = 4;
 
-            PendingIntent declinePending = PendingIntent.getActivity(this, 0, pushIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent declinePending = PendingIntent.getActivity(this, 1, pushIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
             NotificationAction declineBtn = new NotificationAction(android.R.drawable.sym_call_missed, "Cancel", declinePending);
             notificationBuilder.actions.add(declineBtn);
 
-            PendingIntent confirmPending = PendingIntent.getActivity(this, 0, pushIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent confirmPending = PendingIntent.getActivity(this, 2, pushIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
             NotificationAction confirmBtn = new NotificationAction(android.R.drawable.sym_call_outgoing, "OK", confirmPending);
             notificationBuilder.actions.add(confirmBtn);
 

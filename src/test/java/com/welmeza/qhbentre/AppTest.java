@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.SharedPreferences;
 import android.graphics.Insets;
 import android.view.View;
@@ -216,8 +217,10 @@ public class AppTest {
                 "notification Quy hoạch | Xin chào | Cancel, OK"), host.run("push Xin chào"));
         NotificationManager manager = host.app.getSystemService(NotificationManager.class);
         assertNotNull(manager.getNotificationChannel("Quy hoạch"));
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent().getComponent().getClassName());
+        for (PendingIntent opens : List.of(shadowOf(manager).getNotification(0).contentIntent, shadowOf(manager).getNotification(0).actions[0].actionIntent)) {
+            assertFalse(shadowOf(opens).isCanceled());
+            assertEquals(MainActivity.class.getName(), shadowOf(opens).getSavedIntent().getComponent().getClassName());
+        }
         assertEquals(List.of(), host.run("push-data"));
         host.run("js resetBadge");
         assertEquals(0, shadowOf(manager).size());
