@@ -168,15 +168,17 @@ public class AppHost {
             case "choose" -> shadowOf(view).getWebChromeClient().onShowFileChooser(view,
                     files -> events.add("files " + Arrays.toString(files)), chooserParams());
             case "picked" -> {
-                Intent data = new Intent();
-                for (String uri : args) {
+                // Backing out of the chooser gives no result data
+                Intent data = arg.equals("cancelled") ? null : new Intent();
+                for (int i = 0; data != null && i < args.length; i++) {
+                    String uri = args[i];
                     if (data.getClipData() == null) {
                         data.setClipData(ClipData.newRawUri("files", Uri.parse(uri)));
                     } else {
                         data.getClipData().addItem(new ClipData.Item(Uri.parse(uri)));
                     }
                 }
-                shadowOf(activity).receiveResult(chooser, arg.equals("cancelled") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+                shadowOf(activity).receiveResult(chooser, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
             }
             case "press" -> press(arg);
             case "back" -> activity.onBackPressed();
