@@ -1,5 +1,6 @@
 package app.webbridge;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -60,7 +61,11 @@ public final class PageEventClient extends WebViewClient {
             view.loadUrl(url);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            this.activity.startActivity(intent);
+            try {
+                this.activity.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                this.activity.logError(ex, "shouldOverrideUrlLoading");
+            }
         }
         return true;
     }

@@ -80,19 +80,25 @@ public class AppFirebaseService extends FirebaseMessagingService{
             // adding one.
             notificationManager.notify(0, notificationBuilder.build());
 
-            // Needs AppState.mainActivity, which only MainActivity.onCreate sets.
+            // AppState.mainActivity is null until MainActivity.onCreate sets it; the page is then
+            // told nothing.
             MainActivity mainActivity = AppState.mainActivity;
             message.getNotification();
             // %1s is %s with a minimum width of 1, so the id goes in unpadded.
-            mainActivity.evaluateJs(
-                    String.format("window.func.onReceiveMessage('%1s')",
-                            mainActivity.deviceId));
+            if (mainActivity != null) {
+                mainActivity.evaluateJs(
+                        String.format("window.func.onReceiveMessage('%1s')",
+                                mainActivity.deviceId));
+            }
         }
     }
 
     // Handles a new device token
     @Override
     public final void d(String s) {
-        AppState.mainActivity.saveDeviceToken(s);
+        // With no activity yet, MainActivity.onCreate fetches the token itself.
+        if (AppState.mainActivity != null) {
+            AppState.mainActivity.saveDeviceToken(s);
+        }
     }
 }

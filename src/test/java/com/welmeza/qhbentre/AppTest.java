@@ -17,6 +17,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.SharedPreferences;
 import android.graphics.Insets;
+import android.os.Bundle;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -26,11 +27,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 
 import prefs.PreferenceUtils;
+
+import push.PushMessage;
 
 /** The app's jobs, driven through the host as Android drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +96,8 @@ public class AppTest {
         assertEquals(List.of("load https://maps.webapp.example/p"), host.run("link https://maps.webapp.example/p"));
         assertEquals(List.of("started android.intent.action.VIEW https://webapp.example.org/"),
                 host.run("link https://webapp.example.org/"));
+        shadowOf(host.app).checkActivities(true);
+        assertThat(host.run("link weird://x").get(0), startsWith("load javascript:if(window.func"));
     }
 
     @Test
@@ -205,6 +211,9 @@ public class AppTest {
 
     @Test
     public void aNewTokenIsKeptAndSent() throws Exception {
+        // Before any activity: no crash, and the launch fetches the token itself
+        AppState.mainActivity = null;
+        Robolectric.buildService(AppFirebaseService.class).create().get().d("t-1");
         host.launch();
         assertEquals(List.of(JS + "onRegisterToken('t-2')"), host.run("token t-2"));
         assertEquals("t-2", prefs().getString("device_token", ""));
@@ -212,6 +221,10 @@ public class AppTest {
 
     @Test
     public void aNotificationMessageIsShownAndToldToThePageUntilTheBadgeIsReset() throws Exception {
+        AppState.mainActivity = null;
+        Bundle early = new Bundle();
+        early.putString("notification.body", "Xin chào");
+        Robolectric.buildService(AppFirebaseService.class).create().get().c(new PushMessage(early));
         host.launch();
         assertEquals(List.of(JS + "onReceiveMessage('" + host.activity.deviceId + "')",
                 "notification Quy hoạch | Xin chào | Cancel, OK"), host.run("push Xin chào"));
