@@ -4,9 +4,9 @@ package androidx.activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import kfunctions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class I_2 implements UnaryFunction {
+public final class I_2 implements Function1 {
     public static final I_2 a = new I_2();
 
     @Override

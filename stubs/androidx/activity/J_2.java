@@ -1,14 +1,14 @@
 // Stand-in for AndroidX's SystemBarStyle: the scrim drawn behind a bar in light and in dark mode.
 package androidx.activity;
 
-import kfunctions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 public final class J_2 {
     public final int lightScrim;
     public final int darkScrim;
-    public final UnaryFunction detectDarkMode;
+    public final Function1 detectDarkMode;
 
-    public J_2(int lightScrim, int darkScrim, UnaryFunction detectDarkMode) {
+    public J_2(int lightScrim, int darkScrim, Function1 detectDarkMode) {
         this.lightScrim = lightScrim;
         this.darkScrim = darkScrim;
         this.detectDarkMode = detectDarkMode;

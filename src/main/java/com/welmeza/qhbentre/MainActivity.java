@@ -50,7 +50,7 @@ import app.webbridge.WebAppBridge;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import kfunctions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import savedstate.DelegateStateProvider;
 import savedstate.StateRegistry;
@@ -231,7 +231,7 @@ public class MainActivity extends CompatActivity {
         super.onCreate(savedInstanceState);
 
         // Edge-to-edge system bars
-        UnaryFunction detectDarkMode = I_2.a;
+        Function1 detectDarkMode = I_2.a;
         J_2 statusBarStyle = new J_2(0, 0, detectDarkMode);
         int darkScrim = p_2.b;
         int lightScrim = p_2.a;
