@@ -3,13 +3,12 @@ package app.webbridge;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import com.welmeza.qhbentre.MainActivity;
-
-import prefs.PreferenceUtils;
 
 public final class WebAppBridge {
     public MainActivity activity;
@@ -103,7 +102,7 @@ public final class WebAppBridge {
         MainActivity activity = this.activity;
         String versionKey = activity.uiVersionKey;
         try {
-            SharedPreferences preferences = PreferenceUtils.getDefault(activity);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
             if (!preferences.getString(versionKey, "").equals(buildId)) {
                 // New build: clear the web cache and remember the version
                 activity.webView.post(new MainActivityTask(activity, 3));

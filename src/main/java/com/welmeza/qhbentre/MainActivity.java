@@ -19,6 +19,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
@@ -69,8 +70,6 @@ import topics.TopicOperation;
 
 import org.json.JSONObject;
 
-import prefs.PreferenceUtils;
-
 /**
  * Hosts a single WebView page: Java reaches it through window.func callbacks run by evaluateJs,
  * and it reaches Java through the "Android" interface.
@@ -102,7 +101,7 @@ public class MainActivity extends CompatActivity {
 
     // On app load  -------------------------------------------------------------------------
     public final void loadAppUrl(){
-        SharedPreferences prefs = PreferenceUtils.getDefault(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // On first launch the resource UI version is saved; from then on the stored value wins,
         // even if the resource changes.
@@ -135,7 +134,7 @@ public class MainActivity extends CompatActivity {
 
     // On Device Token ------------------------------------------------------
     public final void saveDeviceToken(String s){
-        SharedPreferences.Editor editor = PreferenceUtils.getDefault(this).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         editor.putString("device_token", s);
         editor.apply();
         this.deviceToken = s;
@@ -295,7 +294,7 @@ public class MainActivity extends CompatActivity {
         this.webView.getSettings().setAllowContentAccess(true);
         // Preferences ********
 
-        SharedPreferences prefs = PreferenceUtils.getDefault(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         String mDeviceId = prefs.getString("device_id", "");
         // ANDROID_ID is read once and stored, so later launches reuse it until app data is

@@ -18,6 +18,7 @@ import android.app.PendingIntent;
 import android.content.SharedPreferences;
 import android.graphics.Insets;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -32,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplay;
 
-import prefs.PreferenceUtils;
-
 import push.PushMessage;
 
 /** The app's jobs, driven through the host as Android drives them. */
@@ -44,7 +43,7 @@ public class AppTest {
     final AppHost host = new AppHost();
 
     private SharedPreferences prefs() {
-        return PreferenceUtils.getDefault(host.activity);
+        return PreferenceManager.getDefaultSharedPreferences(host.activity);
     }
 
     @Test
