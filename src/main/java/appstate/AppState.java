@@ -3,7 +3,7 @@ package appstate;
 import android.view.View;
 import android.view.Window;
 
-import androidx.activity.J_2;
+import androidx.activity.SystemBarStyle;
 
 import com.welmeza.qhbentre.MainActivity;
 
@@ -14,7 +14,7 @@ import com.welmeza.qhbentre.MainActivity;
 public abstract class AppState {
     public static MainActivity mainActivity;
 
-    public abstract void setUpSystemBars(J_2 statusBarStyle, J_2 navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark);
+    public abstract void setUpSystemBars(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark);
 
     public abstract void adjustLayout(Window window);
 }

@@ -31,14 +31,14 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.activity.I_2;
-import androidx.activity.J_2;
-import androidx.activity.p_2;
-import androidx.activity.q_2;
-import androidx.activity.r_2;
-import androidx.activity.s_2;
-import androidx.activity.t_2;
-import androidx.activity.u_2;
+import androidx.activity.DarkModeDetector;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.EdgeToEdgeApi21;
+import androidx.activity.EdgeToEdgeApi26;
+import androidx.activity.EdgeToEdgeApi28;
+import androidx.activity.EdgeToEdgeApi29;
+import androidx.activity.EdgeToEdgeApi30;
+import androidx.activity.SystemBarStyle;
 
 import app.webbridge.AlertClickListener;
 import app.webbridge.FileChooserClient;
@@ -230,11 +230,11 @@ public class MainActivity extends CompatActivity {
         super.onCreate(savedInstanceState);
 
         // Edge-to-edge system bars
-        Function1 detectDarkMode = I_2.a;
-        J_2 statusBarStyle = new J_2(0, 0, detectDarkMode);
-        int darkScrim = p_2.b;
-        int lightScrim = p_2.a;
-        J_2 navigationBarStyle = new J_2(lightScrim, darkScrim, detectDarkMode);
+        Function1 detectDarkMode = DarkModeDetector.INSTANCE;
+        SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, detectDarkMode);
+        int darkScrim = EdgeToEdge.DEFAULT_DARK_SCRIM;
+        int lightScrim = EdgeToEdge.DEFAULT_LIGHT_SCRIM;
+        SystemBarStyle navigationBarStyle = new SystemBarStyle(lightScrim, darkScrim, detectDarkMode);
         View decorView = getWindow().getDecorView();
         Resources resources = decorView.getResources();
         boolean statusBarDark = (Boolean) detectDarkMode.invoke(resources);
@@ -245,15 +245,15 @@ public class MainActivity extends CompatActivity {
         // Checks run from the highest API level down so each device gets the newest handling it
         // supports.
         if (i >= 30) {
-            systemBars = new u_2();
+            systemBars = new EdgeToEdgeApi30();
         } else if (i >= 29) {
-            systemBars = new t_2();
+            systemBars = new EdgeToEdgeApi29();
         } else if (i >= 28) {
-            systemBars = new s_2();
+            systemBars = new EdgeToEdgeApi28();
         } else if (i >= 26) {
-            systemBars = new r_2();
+            systemBars = new EdgeToEdgeApi26();
         } else {
-            systemBars = new q_2();
+            systemBars = new EdgeToEdgeApi21();
         }
         Window window = getWindow();
         systemBars.setUpSystemBars(statusBarStyle, navigationBarStyle, window, decorView, statusBarDark, navigationBarDark);

@@ -6,8 +6,8 @@ import android.content.res.Resources;
 
 import kotlin.jvm.functions.Function1;
 
-public final class I_2 implements Function1 {
-    public static final I_2 a = new I_2();
+public final class DarkModeDetector implements Function1 {
+    public static final DarkModeDetector INSTANCE = new DarkModeDetector();
 
     @Override
     public Object invoke(Object resources) {

@@ -7,9 +7,9 @@ import android.view.Window;
 
 import appstate.AppState;
 
-public class q_2 extends AppState {
+public class EdgeToEdgeApi21 extends AppState {
     @Override
-    public void setUpSystemBars(J_2 statusBarStyle, J_2 navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark) {
+    public void setUpSystemBars(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark) {
         drawBehindBars(window, view, statusBarDark, navigationBarDark);
         window.setStatusBarColor(statusBarStyle.scrim(statusBarDark));
         window.setNavigationBarColor(navigationBarStyle.scrim(navigationBarDark));

@@ -4,9 +4,9 @@ package androidx.activity;
 import android.view.View;
 import android.view.Window;
 
-public class t_2 extends s_2 {
+public class EdgeToEdgeApi29 extends EdgeToEdgeApi28 {
     @Override
-    public void setUpSystemBars(J_2 statusBarStyle, J_2 navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark) {
+    public void setUpSystemBars(SystemBarStyle statusBarStyle, SystemBarStyle navigationBarStyle, Window window, View view, boolean statusBarDark, boolean navigationBarDark) {
         super.setUpSystemBars(statusBarStyle, navigationBarStyle, window, view, statusBarDark, navigationBarDark);
         window.setStatusBarContrastEnforced(false);
         window.setNavigationBarContrastEnforced(false);

@@ -3,7 +3,7 @@ package androidx.activity;
 
 import android.view.View;
 
-public class r_2 extends q_2 {
+public class EdgeToEdgeApi26 extends EdgeToEdgeApi21 {
     @Override
     int lightIconFlags(boolean statusBarDark, boolean navigationBarDark) {
         return super.lightIconFlags(statusBarDark, navigationBarDark) | (navigationBarDark ? 0 : View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
