@@ -11,19 +11,19 @@ import savedstate.StateRegistry;
 
 public class CompatActivity extends Activity {
     public static final class SavedStateController {
-        public final Object c_2 = new StateRegistry();
+        public final StateRegistry registry = new StateRegistry();
     }
 
-    public final SavedStateController i = new SavedStateController();
+    public final SavedStateController savedStateController = new SavedStateController();
     private final ArrayList<ContextReadyListener> contextReadyListeners = new ArrayList<>();
 
-    public final void i(ContextReadyListener listener) {
+    public final void addContextReadyListener(ContextReadyListener listener) {
         contextReadyListeners.add(listener);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ((StateRegistry) i.c_2).restore(savedInstanceState);
+        savedStateController.registry.restore(savedInstanceState);
         for (ContextReadyListener listener : contextReadyListeners) {
             listener.onContextAvailable();
         }
@@ -33,6 +33,6 @@ public class CompatActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ((StateRegistry) i.c_2).save(outState);
+        savedStateController.registry.save(outState);
     }
 }

@@ -3,8 +3,6 @@ package activitybase;
 
 import android.os.Bundle;
 
-import savedstate.StateRegistry;
-
 public final class ContextReadyListener {
     public final CompatActivity activity;
     public Bundle restoredState;
@@ -14,6 +12,6 @@ public final class ContextReadyListener {
     }
 
     public void onContextAvailable() {
-        restoredState = ((StateRegistry) activity.i.c_2).consumeRestoredState("androidx:appcompat");
+        restoredState = activity.savedStateController.registry.consumeRestoredState("androidx:appcompat");
     }
 }

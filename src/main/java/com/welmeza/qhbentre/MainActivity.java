@@ -54,7 +54,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import kotlin.jvm.functions.Function1;
 
 import savedstate.DelegateStateProvider;
-import savedstate.StateRegistry;
 
 import activitybase.CompatActivity;
 import activitybase.ContextReadyListener;
@@ -94,8 +93,8 @@ public class MainActivity extends CompatActivity {
     public final String tag = "azandroid";
     public final String uiVersionKey = "android_ui_version";
     public MainActivity(){
-        ((StateRegistry) i.c_2).registerProvider("androidx:appcompat", new DelegateStateProvider(this));
-        i(new ContextReadyListener(this));
+        savedStateController.registry.registerProvider("androidx:appcompat", new DelegateStateProvider(this));
+        addContextReadyListener(new ContextReadyListener(this));
     }
 
 
