@@ -15,15 +15,15 @@ public final class FirebaseMessaging {
     private static final Pattern TOPIC_NAME = Pattern.compile("[a-zA-Z0-9-_.~%]{1,900}");
     private static FirebaseMessaging instance;
 
-    public final ExecutorService f_2 = Executors.newSingleThreadExecutor();
-    public final PendingTask h = new PendingTask();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final PendingTask topicsSubscriberTask = new PendingTask();
     public final Set<String> topics = new TreeSet<>();
     public boolean autoInitEnabled;
     private String token;
 
     private FirebaseMessaging() {
         // The topics are kept by this instance itself
-        h.setResult(this);
+        topicsSubscriberTask.setResult(this);
     }
 
     public static synchronized FirebaseMessaging getInstance() {
@@ -33,7 +33,7 @@ public final class FirebaseMessaging {
         return instance;
     }
 
-    public void g() {
+    public void enableAutoInit() {
         autoInitEnabled = true;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging's service: each MESSAGING_EVENT intent is handled off the
-// main thread, a new token reaching d(String), a message c(PushMessage).
+// main thread, a new token reaching onNewToken, a message onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -11,20 +11,20 @@ import push.PushMessage;
 public class FirebaseMessagingService extends Service {
     public static final String ACTION = "com.google.firebase.MESSAGING_EVENT";
 
-    public void c(PushMessage message) {
+    public void onMessageReceived(PushMessage message) {
     }
 
-    public void d(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String token = intent.getStringExtra("token");
-        FirebaseMessaging.getInstance().f_2.execute(() -> {
+        FirebaseMessaging.getInstance().executor.execute(() -> {
             if (token != null) {
-                d(token);
+                onNewToken(token);
             } else {
-                c(new PushMessage(intent.getExtras()));
+                onMessageReceived(new PushMessage(intent.getExtras()));
             }
             stopSelf(startId);
         });

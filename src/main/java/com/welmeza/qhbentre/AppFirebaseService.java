@@ -26,7 +26,7 @@ import corecompat.NotificationBuilder;
 public class AppFirebaseService extends FirebaseMessagingService{
     // Handles an incoming push message
     @Override
-    public final void c(PushMessage message){
+    public final void onMessageReceived(PushMessage message){
         // Messages without a notification part are dropped here: nothing is shown and the page is
         // not told.
         if(message.getNotification() != null){
@@ -95,10 +95,10 @@ public class AppFirebaseService extends FirebaseMessagingService{
 
     // Handles a new device token
     @Override
-    public final void d(String s) {
+    public final void onNewToken(String token) {
         // With no activity yet, MainActivity.onCreate fetches the token itself.
         if (AppState.mainActivity != null) {
-            AppState.mainActivity.saveDeviceToken(s);
+            AppState.mainActivity.saveDeviceToken(token);
         }
     }
 }

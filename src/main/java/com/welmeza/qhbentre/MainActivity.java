@@ -147,12 +147,12 @@ public class MainActivity extends CompatActivity {
             String topic = "quyhoach_" + this.language;
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
             TopicOperation operation = new TopicOperation(1, topic);
-            PendingTask h = messaging.h;
+            PendingTask topicsSubscriberTask = messaging.topicsSubscriberTask;
             TaskRunner mainThread = TaskRunners.mainThread;
             PendingTask subscribeTask = new PendingTask();
             ContinuationEntry entry = new ContinuationEntry(mainThread, operation, subscribeTask);
-            h.listeners.add(entry);
-            h.flush();
+            topicsSubscriberTask.listeners.add(entry);
+            topicsSubscriberTask.flush();
             // Only errors thrown while queuing reach the catch; the subscription's own outcome
             // goes to SubscribeListener.
             subscribeTask.addListener(new SubscribeListener());
@@ -337,9 +337,9 @@ public class MainActivity extends CompatActivity {
             TaskSource tokenSource = new TaskSource();
             // The token arrives asynchronously; TokenResultListener receives the result.
             MessagingTask tokenTask = new MessagingTask(thisInstance, 2, tokenSource);
-            thisInstance.f_2.execute(tokenTask);
+            thisInstance.executor.execute(tokenTask);
             tokenSource.task.addListener(new TokenResultListener(this));
-            FirebaseMessaging.getInstance().g();
+            FirebaseMessaging.getInstance().enableAutoInit();
         }catch(Exception ex){
             logError(ex, "runtimeEnableAutoInit");
         }

@@ -279,7 +279,7 @@ public class AppHost {
     private List<String> settle() throws Exception {
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            FirebaseMessaging.getInstance().f_2.submit(() -> { }).get();
+            FirebaseMessaging.getInstance().executor.submit(() -> { }).get();
         }
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

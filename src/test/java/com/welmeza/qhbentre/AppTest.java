@@ -212,7 +212,7 @@ public class AppTest {
     public void aNewTokenIsKeptAndSent() throws Exception {
         // Before any activity: no crash, and the launch fetches the token itself
         AppState.mainActivity = null;
-        Robolectric.buildService(AppFirebaseService.class).create().get().d("t-1");
+        Robolectric.buildService(AppFirebaseService.class).create().get().onNewToken("t-1");
         host.launch();
         assertEquals(List.of(JS + "onRegisterToken('t-2')"), host.run("token t-2"));
         assertEquals("t-2", prefs().getString("device_token", ""));
@@ -223,7 +223,7 @@ public class AppTest {
         AppState.mainActivity = null;
         Bundle early = new Bundle();
         early.putString("notification.body", "Xin chào");
-        Robolectric.buildService(AppFirebaseService.class).create().get().c(new PushMessage(early));
+        Robolectric.buildService(AppFirebaseService.class).create().get().onMessageReceived(new PushMessage(early));
         host.launch();
         assertEquals(List.of(JS + "onReceiveMessage('" + host.activity.deviceId + "')",
                 "notification Quy hoạch | Xin chào | Cancel, OK"), host.run("push Xin chào"));
