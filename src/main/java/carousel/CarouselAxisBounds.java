@@ -22,49 +22,49 @@ public final class CarouselAxisBounds {
         this.layoutManager = carouselLayoutManager;
     }
 
-    public final int getEndBound() {
+    public final int getParentBottom() {
         // Every mode other than 0 takes the default branch, not just 1.
         switch (this.mode) {
             case 0:
-                return this.layoutManager.o;
+                return this.layoutManager.height;
             default:
-                return this.layoutManager.o - this.layoutManager.D();
+                return this.layoutManager.height - this.layoutManager.getPaddingBottom();
         }
     }
 
-    public final int getStartBound() {
+    public final int getParentLeft() {
         switch (this.mode) {
             case 0:
-                return this.layoutManager.E();
+                return this.layoutManager.getPaddingLeft();
             default:
                 return 0;
         }
     }
 
-    public final int getEndPadding() {
+    public final int getParentRight() {
         switch (this.mode) {
             case 0:
-                return this.layoutManager.n - this.layoutManager.F();
+                return this.layoutManager.width - this.layoutManager.getPaddingRight();
             default:
-                return this.layoutManager.n;
+                return this.layoutManager.width;
         }
     }
 
-    public final int getEndOffset() {
+    public final int getParentStart() {
         switch (this.mode) {
             case 0:
                 return 0;
             default:
-                return this.layoutManager.F0() ? this.layoutManager.n : 0;
+                return this.layoutManager.isLayoutRtl() ? this.layoutManager.width : 0;
         }
     }
 
-    public final int getStartOffset() {
+    public final int getParentTop() {
         switch (this.mode) {
             case 0:
                 return 0;
             default:
-                return this.layoutManager.G();
+                return this.layoutManager.getPaddingTop();
         }
     }
 }

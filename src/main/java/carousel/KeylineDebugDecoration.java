@@ -50,14 +50,14 @@ public final class KeylineDebugDecoration extends ItemDecorationBase {
             // The int casts truncate, so a ratio other than 0 or 1 would round channels down.
             paint.setColor(Color.argb((int) alpha, (int) red, (int) green, (int) blue));
             // One branch draws along y with x fixed at 0, the other along x with y fixed at 0.
-            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).E0()) {
-                startY = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getStartOffset();
-                endY = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getEndBound();
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal()) {
+                startY = ((CarouselLayoutManager) recyclerView.getLayoutManager()).axisBounds.getParentTop();
+                endY = ((CarouselLayoutManager) recyclerView.getLayoutManager()).axisBounds.getParentBottom();
                 endX = 0.0f;
                 startX = 0.0f;
             } else {
-                startX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getStartBound();
-                endX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getEndPadding();
+                startX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).axisBounds.getParentLeft();
+                endX = ((CarouselLayoutManager) recyclerView.getLayoutManager()).axisBounds.getParentRight();
                 endY = 0.0f;
                 startY = 0.0f;
             }

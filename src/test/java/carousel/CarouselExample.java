@@ -64,9 +64,9 @@ public class CarouselExample {
         ExampleView view = null;
         for (boolean horizontal : new boolean[] {true, false}) {
             view = carousel(args[0], args[1], args[2].equals("rtl"), horizontal);
-            CarouselAxisBounds b = ((CarouselLayoutManager) view.getLayoutManager()).q;
-            System.out.printf("%s: start bound %d, end bound %d, end padding %d, start offset %d, end offset %d%n", horizontal ? "horizontal" : "vertical",
-                    b.getStartBound(), b.getEndBound(), b.getEndPadding(), b.getStartOffset(), b.getEndOffset());
+            CarouselAxisBounds b = ((CarouselLayoutManager) view.getLayoutManager()).axisBounds;
+            System.out.printf("%s: left %d, bottom %d, right %d, top %d, start %d%n", horizontal ? "horizontal" : "vertical",
+                    b.getParentLeft(), b.getParentBottom(), b.getParentRight(), b.getParentTop(), b.getParentStart());
         }
         view.addOnLayoutChangeListener(new CarouselLayoutChangeListener((CarouselLayoutManager) view.getLayoutManager()));
         view.layOut(view.getWidth(), view.getHeight());

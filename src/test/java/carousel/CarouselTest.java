@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CarouselTest {
     private static List<Integer> bounds(boolean rtl, boolean horizontal) {
         CarouselAxisBounds bounds = ((CarouselLayoutManager) CarouselExample.carousel("1080x600", "10,20,30,40", rtl, horizontal)
-                .getLayoutManager()).q;
-        return List.of(bounds.getStartBound(), bounds.getEndBound(), bounds.getEndPadding(), bounds.getStartOffset(), bounds.getEndOffset());
+                .getLayoutManager()).axisBounds;
+        return List.of(bounds.getParentLeft(), bounds.getParentBottom(), bounds.getParentRight(), bounds.getParentTop(), bounds.getParentStart());
     }
 
     @Test

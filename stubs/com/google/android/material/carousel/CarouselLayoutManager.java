@@ -10,43 +10,43 @@ import carousel.CarouselAxisBounds;
 
 public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     public final boolean horizontal;
-    public final CarouselAxisBounds q;
-    public int n;
-    public int o;
+    public final CarouselAxisBounds axisBounds;
+    public int width;
+    public int height;
 
     public CarouselLayoutManager(boolean horizontal) {
         this.horizontal = horizontal;
         // The horizontal bounds are mode 1, the vertical ones mode 0
-        this.q = new CarouselAxisBounds(this, horizontal ? 1 : 0);
+        this.axisBounds = new CarouselAxisBounds(this, horizontal ? 1 : 0);
     }
 
     @Override
     public void onLayoutChildren() {
-        n = recyclerView.getWidth();
-        o = recyclerView.getHeight();
+        width = recyclerView.getWidth();
+        height = recyclerView.getHeight();
     }
 
-    public int D() {
+    public int getPaddingBottom() {
         return recyclerView.getPaddingBottom();
     }
 
-    public int E() {
+    public int getPaddingLeft() {
         return recyclerView.getPaddingLeft();
     }
 
-    public int F() {
+    public int getPaddingRight() {
         return recyclerView.getPaddingRight();
     }
 
-    public int G() {
+    public int getPaddingTop() {
         return recyclerView.getPaddingTop();
     }
 
-    public boolean E0() {
+    public boolean isHorizontal() {
         return horizontal;
     }
 
-    public boolean F0() {
+    public boolean isLayoutRtl() {
         return recyclerView.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 }
