@@ -23,7 +23,7 @@ public final class KeylineDebugDecoration extends ItemDecorationBase {
     public KeylineDebugDecoration() {
         this.keylines = Collections.unmodifiableList(new ArrayList());
         this.paint.setStrokeWidth(5.0f);
-        this.paint.setColor(-65281);
+        this.paint.setColor(Color.MAGENTA);
     }
 
     @Override // recycler.ItemDecorationBase
@@ -43,10 +43,10 @@ public final class KeylineDebugDecoration extends ItemDecorationBase {
             float inverseRatio = 1.0f - 0.0f;
             // With a ratio of 0 every blue term is zero and inverseRatio is 1, so each channel is
             // magenta's own and the line stays magenta.
-            float alpha = Color.alpha(-16776961) * 0.0f + Color.alpha(-65281) * inverseRatio;
-            float red = Color.red(-16776961) * 0.0f + Color.red(-65281) * inverseRatio;
-            float green = Color.green(-16776961) * 0.0f + Color.green(-65281) * inverseRatio;
-            float blue = Color.blue(-16776961) * 0.0f + Color.blue(-65281) * inverseRatio;
+            float alpha = Color.alpha(Color.BLUE) * 0.0f + Color.alpha(Color.MAGENTA) * inverseRatio;
+            float red = Color.red(Color.BLUE) * 0.0f + Color.red(Color.MAGENTA) * inverseRatio;
+            float green = Color.green(Color.BLUE) * 0.0f + Color.green(Color.MAGENTA) * inverseRatio;
+            float blue = Color.blue(Color.BLUE) * 0.0f + Color.blue(Color.MAGENTA) * inverseRatio;
             // The int casts truncate, so a ratio other than 0 or 1 would round channels down.
             paint.setColor(Color.argb((int) alpha, (int) red, (int) green, (int) blue));
             // One branch draws along y with x fixed at 0, the other along x with y fixed at 0.

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -52,8 +53,8 @@ public class AppFirebaseService extends FirebaseMessagingService{
             notificationBuilder.contentText = NotificationBuilder.limitLength(remoteMessage);
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.notification.sound = notificationSoundUri;
-            notificationBuilder.notification.audioStreamType = -1;
-            notificationBuilder.notification.audioAttributes = AudioAttributesHelper.build(AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(), 4), 5));
+            notificationBuilder.notification.audioStreamType = Notification.STREAM_DEFAULT;
+            notificationBuilder.notification.audioAttributes = AudioAttributesHelper.build(AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(), AudioAttributes.CONTENT_TYPE_SONIFICATION), AudioAttributes.USAGE_NOTIFICATION));
             notificationBuilder.contentIntent = pendingIntent;
             // From API 26 the channel's own settings decide sound, lights and importance; these
             // builder values apply only on older versions.

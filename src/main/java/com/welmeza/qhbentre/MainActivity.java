@@ -12,7 +12,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -230,7 +232,7 @@ public class MainActivity extends CompatActivity {
 
         // Edge-to-edge system bars
         Function1 detectDarkMode = DarkModeDetector.INSTANCE;
-        SystemBarStyle statusBarStyle = new SystemBarStyle(0, 0, detectDarkMode);
+        SystemBarStyle statusBarStyle = new SystemBarStyle(Color.TRANSPARENT, Color.TRANSPARENT, detectDarkMode);
         int darkScrim = EdgeToEdge.DEFAULT_DARK_SCRIM;
         int lightScrim = EdgeToEdge.DEFAULT_LIGHT_SCRIM;
         SystemBarStyle navigationBarStyle = new SystemBarStyle(lightScrim, darkScrim, detectDarkMode);
@@ -243,13 +245,13 @@ public class MainActivity extends CompatActivity {
         AppState systemBars;
         // Checks run from the highest API level down so each device gets the newest handling it
         // supports.
-        if (i >= 30) {
+        if (i >= Build.VERSION_CODES.R) {
             systemBars = new EdgeToEdgeApi30();
-        } else if (i >= 29) {
+        } else if (i >= Build.VERSION_CODES.Q) {
             systemBars = new EdgeToEdgeApi29();
-        } else if (i >= 28) {
+        } else if (i >= Build.VERSION_CODES.P) {
             systemBars = new EdgeToEdgeApi28();
-        } else if (i >= 26) {
+        } else if (i >= Build.VERSION_CODES.O) {
             systemBars = new EdgeToEdgeApi26();
         } else {
             systemBars = new EdgeToEdgeApi21();
@@ -261,7 +263,7 @@ public class MainActivity extends CompatActivity {
         setContentView(R.layout.activity_main);
         ViewInsets.setInsetsListener(findViewById(R.id.main), new InsetsHandler(13));
 
-        if(SelfPermission.check(this, "android.permission.POST_NOTIFICATIONS") == -1){
+        if(SelfPermission.check(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_DENIED){
             PermissionRequester.request(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 99);
         }
 
@@ -272,7 +274,7 @@ public class MainActivity extends CompatActivity {
         this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
         // Request permission ***
         try{
-            if(SelfPermission.check(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0){
+            if(SelfPermission.check(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED){
                 PermissionRequester.request(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 101);
             }
         }catch(Exception ex){
