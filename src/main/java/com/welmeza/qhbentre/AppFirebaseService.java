@@ -84,7 +84,6 @@ public class AppFirebaseService extends FirebaseMessagingService{
             // AppState.mainActivity is null until MainActivity.onCreate sets it; the page is then
             // told nothing.
             MainActivity mainActivity = AppState.mainActivity;
-            message.getNotification();
             // %1s is %s with a minimum width of 1, so the id goes in unpadded.
             if (mainActivity != null) {
                 mainActivity.evaluateJs(

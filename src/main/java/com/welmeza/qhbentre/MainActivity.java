@@ -233,25 +233,21 @@ public class MainActivity extends CompatActivity {
         // Edge-to-edge system bars
         Function1 detectDarkMode = DarkModeDetector.INSTANCE;
         SystemBarStyle statusBarStyle = new SystemBarStyle(Color.TRANSPARENT, Color.TRANSPARENT, detectDarkMode);
-        int darkScrim = EdgeToEdge.DEFAULT_DARK_SCRIM;
-        int lightScrim = EdgeToEdge.DEFAULT_LIGHT_SCRIM;
-        SystemBarStyle navigationBarStyle = new SystemBarStyle(lightScrim, darkScrim, detectDarkMode);
+        SystemBarStyle navigationBarStyle = new SystemBarStyle(EdgeToEdge.DEFAULT_LIGHT_SCRIM, EdgeToEdge.DEFAULT_DARK_SCRIM, detectDarkMode);
         View decorView = getWindow().getDecorView();
         Resources resources = decorView.getResources();
         boolean statusBarDark = (Boolean) detectDarkMode.invoke(resources);
-        Resources navigationResources = decorView.getResources();
-        boolean navigationBarDark = (Boolean) detectDarkMode.invoke(navigationResources);
-        int i = Build.VERSION.SDK_INT;
+        boolean navigationBarDark = (Boolean) detectDarkMode.invoke(resources);
         AppState systemBars;
         // Checks run from the highest API level down so each device gets the newest handling it
         // supports.
-        if (i >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             systemBars = new EdgeToEdgeApi30();
-        } else if (i >= Build.VERSION_CODES.Q) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             systemBars = new EdgeToEdgeApi29();
-        } else if (i >= Build.VERSION_CODES.P) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             systemBars = new EdgeToEdgeApi28();
-        } else if (i >= Build.VERSION_CODES.O) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             systemBars = new EdgeToEdgeApi26();
         } else {
             systemBars = new EdgeToEdgeApi21();
@@ -271,7 +267,7 @@ public class MainActivity extends CompatActivity {
         // service uses.
         AppState.mainActivity = this;
 
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
         // Request permission ***
         try{
             if(SelfPermission.check(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED){
@@ -281,8 +277,8 @@ public class MainActivity extends CompatActivity {
             logError(ex, "initLocationPermissions");
         }
         // Webview
-        this.rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
-        this.webView = (WebView) findViewById(R.id.webv);
+        this.rootLayout = findViewById(R.id.rootLayout);
+        this.webView = findViewById(R.id.webv);
 
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setDomStorageEnabled(true);
