@@ -23,13 +23,13 @@ public final class MainActivityTask implements Runnable {
 
             case 1:
                 // Refresh the coordinates from the last known location
-                LocationTracker locationTracker = this.activity.bridge;
+                LocationTracker locationTracker = this.activity.locationTracker;
                 if (locationTracker.location != null) {
                     locationTracker.latitude = locationTracker.location.getLatitude();
                 }
                 double lat = locationTracker.latitude;
 
-                locationTracker = this.activity.bridge;
+                locationTracker = this.activity.locationTracker;
                 if (locationTracker.location != null) {
                     locationTracker.longitude = locationTracker.location.getLongitude();
                 }

@@ -49,7 +49,7 @@ public final class WebAppBridge {
         MainActivity activity = this.activity;
         try {
             LocationTracker locationTracker = new LocationTracker(activity);
-            activity.bridge = locationTracker;
+            activity.locationTracker = locationTracker;
             if (locationTracker.canGetLocation) {
                 // Report the location to the page
                 activity.webView.post(new MainActivityTask(activity, 1));

@@ -83,7 +83,7 @@ public class MainActivity extends CompatActivity {
 
     public boolean pendingVpnCheck = false;
 
-    public LocationTracker bridge;
+    public LocationTracker locationTracker;
     public RelativeLayout rootLayout;
 
     public ProgressBar progressBar;
